@@ -143,9 +143,9 @@ public class BootstrapModalDialog extends Panel {
 	 * 確認用のコンテントなど以前のものを除去する時に使う
 	 */
 	public void dispose(AjaxRequestTarget target) {
-		// The content is removed before close, so close finds no content and onAfterClose isn't
-		// called for it.
-		dialog.remove(CONTENT_ID);
+		// The content is replaced by an empty label before close, so close finds no Aware content
+		// and onAfterClose isn't called for it; a later show can replace the label again.
+		dialog.replace(new Label(CONTENT_ID));
 		target.add(dialog);
 
 		close(target);
