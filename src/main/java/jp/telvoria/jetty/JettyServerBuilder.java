@@ -18,7 +18,10 @@ public class JettyServerBuilder {
 		}
 	}
 	public void loadConfiguration(String configFilename) throws Exception {
-		XmlConfiguration configuration = new XmlConfiguration(new FileInputStream(configFilename));
+		XmlConfiguration configuration;
+		try (FileInputStream in = new FileInputStream(configFilename)) {
+			configuration = new XmlConfiguration(in);
+		}
 		// 前の設定で定義されたidを引き継ぐ
 		if (last != null) {
 			// Each configuration receives the previous one's ids, which already include all
