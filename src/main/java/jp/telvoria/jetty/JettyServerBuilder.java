@@ -34,8 +34,7 @@ public class JettyServerBuilder {
 
 	public Server getServer() {
 		// 最初の設定で生成された Serverを返す.
-		Server server = (Server)objects.get(0);
-		return server;
+		return (Server)objects.get(0);
 	}
 
 	public WebAppContext addWebapp(String contextPath, String webappRootPath) {
