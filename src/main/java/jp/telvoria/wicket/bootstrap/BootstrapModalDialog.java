@@ -34,15 +34,13 @@ public class BootstrapModalDialog extends Panel {
 	protected void onInitialize() {
 		super.onInitialize();
 
-		WebMarkupContainer modal = new WebMarkupContainer("modal");
+		modal = new WebMarkupContainer("modal");
 		// Markup ids are output so the scripts can find the modal and Ajax can repaint the dialog.
 		modal.setOutputMarkupId(true);
-		this.modal = modal;
 		add(modal);
 
-		WebMarkupContainer dialog = new WebMarkupContainer("dialog");
+		dialog = new WebMarkupContainer("dialog");
 		dialog.setOutputMarkupId(true);
-		this.dialog = dialog;
 		modal.add(dialog);
 
 		// 初期のダミー要素
